@@ -7,6 +7,8 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import com.lannera.firebase.ad.AppOpenManager
 import com.lannera.whatsweb.R
 import com.tencent.mmkv.MMKV
@@ -41,7 +43,6 @@ import ww.dk1
 import ww.dv1
 import ww.dw4
 import ww.dx
-import ww.ex0
 import ww.f58
 import ww.g58
 import ww.g68
@@ -73,7 +74,6 @@ import ww.useCaseModule
 import ww.uy4
 import ww.viewModelModule
 import ww.vy
-import ww.ww0
 import ww.y48
 
 class WhatsWebApplication : BaseApplication() {
@@ -82,7 +82,7 @@ class WhatsWebApplication : BaseApplication() {
     var counter = 0
 
     @JvmField
-    var adLoader = ex0(this)
+    var adLoader = InterstitialAd(this)
 
     override fun onCreate() {
         super.onCreate()
@@ -329,7 +329,7 @@ class WhatsWebApplication : BaseApplication() {
             defaultsTarget.d(stringDefaults)
         }
         checkNotNull(remoteConfigHolder.remoteConfig) { "Please call init first." }
-        val fetchExecutors: AppExecutors.Holder? = null
+        val fetchExecutors: AppExecutors.Holder? = AppExecutors.holder
         fetchExecutors!!.pool.executor.execute(RemoteConfigFetchTask)
 
         // Remote config defaults from the bundled XML resource
@@ -393,9 +393,9 @@ class WhatsWebApplication : BaseApplication() {
         val handler = Handler()
         // Handler() binds to the main looper here, so delayInit runs after onCreate returns.
         handler.post(::delayInit)
-        adLoader.d("YOUR_AD_UNIT_ID")
-        adLoader.c(AppAdListener(this))
-        adLoader.b(ww0(ww0.a()))
+        adLoader.setAdUnitId("YOUR_AD_UNIT_ID")
+        adLoader.setAdListener(AppAdListener(this))
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     private fun delayInit() {

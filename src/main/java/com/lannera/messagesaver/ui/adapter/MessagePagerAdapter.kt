@@ -13,10 +13,16 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 import java.util.Objects
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.Glide
 import ww.*
 
 class MessagePagerAdapter(
-    activity: f0,
+    activity: FragmentActivity,
     // the builder may only be built once
     private val player: ie0 = ie0.b(activity).run {
         // Checks the built flag before setting it, so building the same builder a second time
@@ -26,19 +32,19 @@ class MessagePagerAdapter(
         ie0(this)
     }
 ) :
-    lj(), ad,
+    PagerAdapter(), DefaultLifecycleObserver,
     fd0 {
 
-    // Path of the video loaded in the shared player, so s() can skip rebuilding the source when
+    // Path of the video loaded in the shared player, so setPrimaryItem() can skip rebuilding the source when
     // the same page becomes primary again.
     private var currentPath: String? = null
 
-    private val lifecycle: md = activity.i
+    private val lifecycle: Lifecycle = activity.lifecycle
 
-    // Registered as a lifecycle observer so i() turns playWhenReady off and l() releases the
-    // player.
+    // Registered as a lifecycle observer so onPause() turns playWhenReady off and onDestroy()
+    // releases the player.
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         // playWhenReady and repeat mode are set once here; pages only swap the media in this one
         // shared player.
         player.I0(true)
@@ -48,22 +54,22 @@ class MessagePagerAdapter(
     // Assigning a new list does not refresh the pager by itself.
     var items: List<pt6<HomeEnum>> = emptyList()
 
-    override fun f(): Int = this.items.size
+    override fun getCount(): Int = this.items.size
 
-    override fun p(view: View, obj: Any): Boolean {
-        // A page's key is its own view, because n() returns the view it added.
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        // A page's key is its own view, because instantiateItem() returns the view it added.
         return obj == view
     }
 
-    // Because k() returns -2, any refresh rebuilds every page, even for unchanged items.
-    override fun k(item: Any): Int {
+    // Because getItemPosition() returns -2, any refresh rebuilds every page, even for unchanged items.
+    override fun getItemPosition(item: Any): Int {
         // position none: always recreate the pages
         return -2
     }
 
     // Out-of-range positions and AD_STATUS items get an empty View, so the pager always has a page
     // to add.
-    override fun n(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items.getOrNull(position)
         val homeEnum: HomeEnum? = item?.dataType
         val view: View = when (homeEnum) {
@@ -73,15 +79,13 @@ class MessagePagerAdapter(
                 when (message.type) {
                     MessageEnum.IMAGE -> {
                         f60(container.context).apply {
-                            val request = bn.d(context).j(message.imageUri).p(vs.a, at())
                             // center inside, scaling only
-                            request.F = true
-                            (request as gn<*>).y(this)
+                            Glide.with(context).load(message.imageUri).centerInside().into(this)
                         }
                     }
                     MessageEnum.VIDEO -> {
                         zs0(container.context).apply {
-                            // No player is set here; s() attaches the shared player only to the
+                            // No player is set here; setPrimaryItem() attaches the shared player only to the
                             // primary video page.
                             setUseController(false)
                         }
@@ -94,12 +98,12 @@ class MessagePagerAdapter(
         return view
     }
 
-    override fun s(container: ViewGroup, position: Int, obj: Any) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         val view = obj as? View ?: return
 
         // Nothing is attached or paused below RESUMED, so a backgrounded screen never starts
         // playback.
-        if (lifecycle.c < ed.b.RESUMED) return
+        if (lifecycle.currentState < Lifecycle.State.RESUMED) return
 
         val data = items.getOrNull(position)?.data
 
@@ -277,7 +281,7 @@ class MessagePagerAdapter(
 
     }
 
-    override fun c(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         (obj as? View)?.run { container.removeView(this) }
     }
 
@@ -348,14 +352,14 @@ class MessagePagerAdapter(
     override fun y0(win: Int, position: Long) = player.y0(win, position)
 
     // Only turns playWhenReady off; the loaded media and position stay.
-    override fun i(owner: kd) {
+    override fun onPause(owner: LifecycleOwner) {
         player.I0(false)
     }
 
     // Removes itself as observer first, so no later lifecycle callback reaches the released
     // player.
-    override fun l(owner: kd) {
-        (owner.a() as md).b.r(this)
+    override fun onDestroy(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
 
         // release the player
         player.r()
