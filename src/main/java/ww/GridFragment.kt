@@ -47,7 +47,7 @@ class GridFragment : Fragment() {
             itemView.setOnClickListener {
                 startActivity(Intent(requireContext(), MessagePreviewActivity::class.java)
                     .putExtra(MessagePreviewActivity.EXTRA_SOURCE, source)
-                    .putExtra(MessagePreviewActivity.EXTRA_POSITION, adapterPosition))
+                    .putExtra(MessagePreviewActivity.EXTRA_POSITION, bindingAdapterPosition))
             }
         }
     }
