@@ -141,31 +141,24 @@ class ie0(builder: b) : zd0, zd0.b, zd0.c {
         j.listeners.add(listener)
     }
 
+    /** A noisy-audio or lock manager: d whether it is wanted; there is no device lock to take or free here. */
     class Switch {
         var d = false
-        var held = false
         fun a(enabled: Boolean) {
             d = enabled
         }
 
-        fun a() {
-            held = d
-        }
+        fun a() {}
     }
 
+    /** Audio focus: c its listener; there is no other app to share the focus with, so it is always given. */
     class AudioFocus {
         var c: Any? = null
-        var held = false
 
         /** Returns 1 to play, -1 not to play. */
-        fun d(playWhenReady: Boolean, state: Int): Int {
-            held = playWhenReady && state != 1
-            return if (playWhenReady) 1 else -1
-        }
+        fun d(playWhenReady: Boolean, state: Int) = if (playWhenReady) 1 else -1
 
-        fun a() {
-            held = false
-        }
+        fun a() {}
     }
 
     /** Listens for volume changes (there is no volume to follow here); i marks it unregistered. */

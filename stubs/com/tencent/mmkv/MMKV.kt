@@ -9,8 +9,6 @@ class MMKV private constructor(private val preferences: SharedPreferences) {
 
     fun decodeString(key: String, defaultValue: String?): String? = preferences.getString(key, defaultValue)
 
-    fun decodeString(key: String): String? = decodeString(key, null)
-
     fun encode(key: String, value: String?): Boolean = preferences.edit().putString(key, value).commit()
 
     companion object {
