@@ -406,8 +406,15 @@ class zs0(context: Context) : FrameLayout(context) {
         controller = use
     }
 
+    // Like a player view, it listens to the player it shows until another player or none is set.
+    private val listener = object : zd0.a {
+        override fun a(error: Exception) {}
+    }
+
     fun setPlayer(player: zd0?) {
+        (a as? ie0)?.j?.F0(listener)
         a = player
+        (player as? ie0)?.D0(listener)
     }
 }
 

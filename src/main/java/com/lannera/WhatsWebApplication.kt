@@ -2,6 +2,7 @@ package com.lannera
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.res.XmlResourceParser
 import android.os.Handler
 import android.os.RemoteException
 import android.text.TextUtils
@@ -340,6 +341,7 @@ class WhatsWebApplication : BaseApplication() {
         iy0.c(mFirebaseRemoteConfig2.c, mh6(mFirebaseRemoteConfig2, configSettings2))
         val configContext = mFirebaseRemoteConfig2.a
         val xmlDefaults = HashMap<String, String>()
+        var parser: XmlResourceParser? = null
         try {
             val resources = configContext.resources
             if (resources == null) {
@@ -352,6 +354,7 @@ class WhatsWebApplication : BaseApplication() {
                 // is cleared at every end tag, so whitespace between tags is never read as a key
                 // or value.
                 val xml = resources.getXml(R.xml.remote_config_defaults)
+                parser = xml
                 var eventType = xml.eventType
                 var tagName: String? = null
                 var key: String? = null
@@ -383,6 +386,9 @@ class WhatsWebApplication : BaseApplication() {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
         } catch (e: IOException) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
+        } finally {
+            // The parser is closed whether or not parsing succeeded.
+            parser?.close()
         }
         // This runs even after a parse error, so any entries read before the failure are still
         // applied.

@@ -82,4 +82,14 @@ class MessagePreviewTest {
         assertSame(source, player.j.n.playlist.single())
         assertTrue(player.z0())
     }
+
+    @Test
+    fun swipedAwayVideoPagesStopListening() {
+        statuses("WhatsApp/Media/.Statuses", "a.mp4", "b.mp4", "c.mp4", "d.mp4")
+        val preview = openAt(0)
+        (1..3).forEach { preview.select(it) }
+        val shown = (0 until preview.pager.childCount).map { preview.pager.getChildAt(it) as zs0 }
+        val player = shown.first().a as ie0
+        assertEquals(shown.size, player.j.listeners.size)
+    }
 }

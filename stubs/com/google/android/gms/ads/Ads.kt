@@ -37,6 +37,7 @@ class AdView(context: Context) : FrameLayout(context) {
     var adUnitId: String? = null
 
     fun loadAd(request: AdRequest) {}
+    fun destroy() {}
 }
 
 class InterstitialAd(context: Context) {

@@ -281,7 +281,9 @@ class MessagePagerAdapter(
 
     }
 
+    // A removed video page stops listening to the shared player.
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        (obj as? zs0)?.setPlayer(null)
         (obj as? View)?.run { container.removeView(this) }
     }
 

@@ -44,6 +44,7 @@ class MessageSaverActivity : BaseActivity(R.layout.activity_message_saver) {
     private val viewModel: MessageSaverVM by viewModel<MessageSaverVMImpl>()
     private lateinit var binding: ActivityMessageSaverBinding
     private var disposable: UnifiedNativeAd? = null
+    private var bannerAdView: AdView? = null
     private val tabAdapter by lazy {
         FragmentTabAdapter(supportFragmentManager, listOf(MessageTab.StatusTab, MessageTab.DownloadedTab))
     }
@@ -102,6 +103,7 @@ class MessageSaverActivity : BaseActivity(R.layout.activity_message_saver) {
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
             binding.bannerAdLayout.addView(adView)
+            bannerAdView = adView
         }
 
         viewModel.operate().observe(this, Observer<OperateEnum> {
@@ -251,6 +253,8 @@ class MessageSaverActivity : BaseActivity(R.layout.activity_message_saver) {
         // from being used again.
         disposable?.destroy()
         disposable = null
+        // The banner, when one was shown, lets go of its content and this activity.
+        bannerAdView?.destroy()
     }
 
     override fun onResume() {
