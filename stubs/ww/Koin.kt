@@ -1,6 +1,6 @@
-// Stand-in for Koin's start-up internals that the app's start has inlined (k58, m58, i58, p68, g68, mv7, y48, a58,
-// f58, g58, h58). Each hands on to the real koin-core: i58 wraps a real KoinApplication, k58 makes it Koin's global
-// context, mv7.X builds a real Module.
+// Stand-in for Koin's start-up internals that the app's start has inlined (k58, m58, i58, p68, y48, a58, f58,
+// g58, h58). Each hands on to the real koin-core: i58 wraps a real KoinApplication, k58 makes it Koin's global
+// context.
 package ww
 
 import android.app.Application
@@ -9,11 +9,8 @@ import org.koin.core.KoinApplication
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.instance.InstanceFactory
+import org.koin.core.logger.Level
 import org.koin.core.module.Module
-import org.koin.core.time.measureDuration
-import org.koin.dsl.module
-
-typealias g68 = org.koin.core.logger.Level
 
 /** The global context: a() makes the app Koin's global one, so that Koin's Android extensions find it. */
 class k58 {
@@ -58,7 +55,7 @@ class i58(declaration: ((KoinApplication) -> Unit)?) {
     }
 
     class Log(private val app: KoinApplication) {
-        fun e(level: g68) = app.koin.logger.isAt(level)
+        fun e(level: Level) = app.koin.logger.isAt(level)
         fun d(message: String) = app.koin.logger.info(message)
         fun a(message: String) = app.koin.logger.debug(message)
     }
@@ -74,14 +71,6 @@ class p68(val a: Qualifier, val b: Boolean, definitions: HashSet<InstanceFactory
         @JvmField
         val d = Qualifier("_")
     }
-}
-
-/** Module DSL and timing. */
-object mv7 {
-    fun X(createdAtStart: Boolean, override: Boolean, declaration: (Module) -> Unit, mask: Int) =
-        module(createdAtStart, override, declaration)
-
-    fun V(code: () -> Unit): Double = measureDuration(code)
 }
 
 /** Declares the app as its Context. */

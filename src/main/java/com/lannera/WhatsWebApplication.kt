@@ -18,6 +18,9 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 
+import org.koin.core.logger.Level
+import org.koin.core.time.measureDuration
+import org.koin.dsl.module
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -46,7 +49,6 @@ import ww.dw4
 import ww.dx
 import ww.f58
 import ww.g58
-import ww.g68
 import ww.g91
 import ww.h58
 import ww.i58
@@ -58,7 +60,6 @@ import ww.k58
 import ww.lx4
 import ww.m58
 import ww.mh6
-import ww.mv7
 import ww.networkModule
 import ww.oh6
 import ww.oz
@@ -255,7 +256,7 @@ class WhatsWebApplication : BaseApplication() {
         val globalContext = m58.a
             ?: throw IllegalStateException("No Koin Context configured. Please use startKoin or koinApplication DSL. ")
         globalContext.a(koinApplication)
-        val infoLevel = g68.INFO
+        val infoLevel = Level.INFO
         // With INFO logging enabled, loading is timed and counted. Otherwise the same load runs
         // untimed, so both branches must do the same work.
         if (koinApplication.a.b.e(infoLevel)) {
@@ -263,11 +264,11 @@ class WhatsWebApplication : BaseApplication() {
         }
         // The Android context definitions are declared before the app modules that may depend on
         // them.
-        koinApplication.a.b(listOf(mv7.X(false, false, y48(this), 3)))
-        koinApplication.a.b(listOf(mv7.X(false, false, a58(this), 3)))
+        koinApplication.a.b(listOf(module(false, false, y48(this))))
+        koinApplication.a.b(listOf(module(false, false, a58(this))))
         val modules = listOf(appModule, networkModule, databaseModule, repositoryModule, viewModelModule, useCaseModule)
         if (koinApplication.a.b.e(infoLevel)) {
-            val duration = mv7.V(g58(koinApplication, modules))
+            val duration = measureDuration(g58(koinApplication, modules))
             // The sum runs over every scope. For example, scopes with 3 and 5 definitions log
             // "loaded 8 definitions".
             val definitionCount = koinApplication.a.a.a.values.map { it.c.size }.sum()
@@ -277,13 +278,13 @@ class WhatsWebApplication : BaseApplication() {
         }
         // The order is fixed: load modules, then create the context, then start instances.
         if (koinApplication.a.b.e(infoLevel)) {
-            val duration = mv7.V(h58(koinApplication))
+            val duration = measureDuration(h58(koinApplication))
             koinApplication.a.b.d("create context - $duration ms")
         } else {
             koinApplication.a.a.a()
         }
-        if (koinApplication.a.b.e(g68.DEBUG)) {
-            val duration = mv7.V(f58(koinApplication))
+        if (koinApplication.a.b.e(Level.DEBUG)) {
+            val duration = measureDuration(f58(koinApplication))
             koinApplication.a.b.a("instances started in $duration ms")
         } else {
             koinApplication.a.a()
