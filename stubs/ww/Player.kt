@@ -16,7 +16,6 @@ import android.os.Looper
 import android.os.Message
 import android.view.Surface
 import android.widget.FrameLayout
-import android.widget.ImageView
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeoutException
@@ -311,15 +310,6 @@ object at0 {
     fun b(expression: Boolean) = require(expression)
 }
 
-/** String building helpers. */
-object zm {
-    fun m(s: String?, length: Int) = s.toString().length + length
-    fun y(capacity: Int, a: String?, b: String?, c: String?, d: String?): StringBuilder =
-        StringBuilder(capacity).append(a).append(b).append(c).append(d)
-
-    fun r(builder: StringBuilder, a: String?, b: String?, c: String?) = builder.append(a).append(b).append(c).toString()
-}
-
 /** A media item: a its id, b its playback properties. */
 class nd0(val a: String, val clipping: Clipping, val b: d, val metadata: od0, tag: Any?) {
     class Clipping(val start: Long, val end: Long)
@@ -352,10 +342,6 @@ object jd0 {
 /** A DRM license callback; d its request headers. */
 class ih0(val url: String, val forceDefaultUrl: Boolean, val dataSources: iu0) {
     val d = HashMap<String, String>()
-}
-
-object hp5 {
-    fun y0(values: Collection<Int>) = values.toIntArray()
 }
 
 /** The DRM session manager; a the one for content without DRM. */
@@ -417,5 +403,3 @@ class zs0(context: Context) : FrameLayout(context) {
         (player as? ie0)?.D0(listener)
     }
 }
-
-class f60(context: Context) : ImageView(context)

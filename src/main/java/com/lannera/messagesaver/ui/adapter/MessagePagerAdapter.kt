@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.lannera.messagesaver.model.Message
 import com.lannera.messagesaver.model.enums.HomeEnum
 import com.lannera.messagesaver.model.enums.MessageEnum
@@ -19,6 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
+import com.google.common.primitives.Ints
 import ww.*
 
 class MessagePagerAdapter(
@@ -61,10 +63,9 @@ class MessagePagerAdapter(
         return obj == view
     }
 
-    // Because getItemPosition() returns -2, any refresh rebuilds every page, even for unchanged items.
+    // Because getItemPosition() returns POSITION_NONE, any refresh rebuilds every page, even for unchanged items.
     override fun getItemPosition(item: Any): Int {
-        // position none: always recreate the pages
-        return -2
+        return POSITION_NONE
     }
 
     // Out-of-range positions and AD_STATUS items get an empty View, so the pager always has a page
@@ -78,7 +79,7 @@ class MessagePagerAdapter(
                 val message = item?.data as Message
                 when (message.type) {
                     MessageEnum.IMAGE -> {
-                        f60(container.context).apply {
+                        ImageView(container.context).apply {
                             // center inside, scaling only
                             Glide.with(context).load(message.imageUri).centerInside().into(this)
                         }
@@ -131,10 +132,7 @@ class MessagePagerAdapter(
                         val release = Build.VERSION.RELEASE
                         // User agent built from the app name and version, the Android release and
                         // the library tag.
-                        val userAgent = zm.r(
-                            zm.y(zm.m(release, zm.m(versionName, 57)), "com.example.viewer", "/", versionName, " (Linux;Android "),
-                            release, ") ", "ExoPlayerLib/2.12.1"
-                        )
+                        val userAgent = "com.example.viewer/$versionName (Linux;Android $release) ExoPlayerLib/2.12.1"
                         val dataSourceFactory = gu0(context, userAgent)
                         val extractorsFactory = th0()
                         val errorPolicy = ju0()
@@ -150,9 +148,9 @@ class MessagePagerAdapter(
                         val drm = mediaItem.b.c
                         val drmSessionManager: bh0
                         // A DRM session manager is built only for a DRM configuration with a
-                        // license URI when rv0.a is at least 18; otherwise the no-DRM manager is
-                        // used.
-                        if (drm != null && drm.b != null && rv0.a >= 18) {
+                        // license URI when rv0.a is at least JELLY_BEAN_MR2; otherwise the no-DRM
+                        // manager is used.
+                        if (drm != null && drm.b != null && rv0.a >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             val httpFactory = iu0(jd0.a, null)
                             val drmCallback = ih0(drm.b.toString(), drm.f, httpFactory)
                             for ((key, value) in drm.c) {
@@ -164,7 +162,7 @@ class MessagePagerAdapter(
                                 }
                             }
                             Objects.requireNonNull(drm.a)
-                            val sessionTypes = hp5.y0(drm.g)
+                            val sessionTypes = Ints.toArray(drm.g)
                             for (sessionType in sessionTypes) {
                                 // Every requested session type must be 1 or 2; any other value
                                 // fails here.
@@ -218,12 +216,12 @@ class MessagePagerAdapter(
                         playerImpl.E = shuffleOrder
                         val timeline = be0(playerImpl.s, shuffleOrder)
                         if (!timeline.q() && -1 >= timeline.e) {
-                            throw md0(timeline, -1, -9223372036854775807L)
+                            throw md0(timeline, -1, yc0.TIME_UNSET)
                         }
                         val windowIndex = timeline.a(playerImpl.z)
                         val playbackInfo = playerImpl.f(
                             playerImpl.F, timeline,
-                            playerImpl.d(timeline, windowIndex, -9223372036854775807L)
+                            playerImpl.d(timeline, windowIndex, yc0.TIME_UNSET)
                         )
                         var state = playbackInfo.d
                         // With a found window and a state other than 1, the state becomes 2 if the
@@ -236,7 +234,7 @@ class MessagePagerAdapter(
                         // update is applied.
                         playerImpl.n.n.b(
                             17,
-                            id0.a(holders, playerImpl.E, windowIndex, yc0.a(-9223372036854775807L), null)
+                            id0.a(holders, playerImpl.E, windowIndex, yc0.a(yc0.TIME_UNSET), null)
                         ).sendToTarget()
                         playerImpl.m(newPlaybackInfo, false, 4, 0, 1, false)
 
