@@ -7,9 +7,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import java.util.concurrent.Callable
-import java.util.concurrent.Executor
-import java.util.concurrent.FutureTask
 
 /** An initialisation status, handed to the listeners. */
 open class ky0
@@ -129,6 +126,4 @@ object iy0 {
     fun W2(message: String) {
         Log.w("Ads", message)
     }
-
-    fun <T> c(executor: Executor, task: Callable<T>): FutureTask<T> = FutureTask(task).also(executor::execute)
 }

@@ -10,6 +10,7 @@ import android.util.Log
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.tasks.Tasks
 import com.lannera.firebase.ad.AppOpenManager
 import com.lannera.whatsweb.R
 import com.tencent.mmkv.MMKV
@@ -295,7 +296,7 @@ class WhatsWebApplication : BaseApplication() {
         // The same 3L setting is applied again to the instance configured below.
         settingsBuilder.b(3L)
         val configSettings = settingsBuilder.a()
-        iy0.c(mFirebaseRemoteConfig.c, mh6(mFirebaseRemoteConfig, configSettings))
+        Tasks.call(mFirebaseRemoteConfig.c, mh6(mFirebaseRemoteConfig, configSettings))
 
         val remoteConfigHolder = RemoteConfigManager
         val ups = ArrayList<RemoteConfigDefaults>()
@@ -307,7 +308,7 @@ class WhatsWebApplication : BaseApplication() {
         val configSettings1 = settingsBuilder1.a()
         val mFirebaseRemoteConfig1 = remoteConfigHolder.remoteConfig
         if (mFirebaseRemoteConfig1 != null) {
-            iy0.c(mFirebaseRemoteConfig1.c, mh6(mFirebaseRemoteConfig1, configSettings1))
+            Tasks.call(mFirebaseRemoteConfig1.c, mh6(mFirebaseRemoteConfig1, configSettings1))
         }
         val defaultsTarget = remoteConfigHolder.remoteConfig
         if (defaultsTarget != null) {
@@ -339,7 +340,7 @@ class WhatsWebApplication : BaseApplication() {
         val settingsBuilder2 = th6.b()
         settingsBuilder2.b(3L)
         val configSettings2 = settingsBuilder2.a()
-        iy0.c(mFirebaseRemoteConfig2.c, mh6(mFirebaseRemoteConfig2, configSettings2))
+        Tasks.call(mFirebaseRemoteConfig2.c, mh6(mFirebaseRemoteConfig2, configSettings2))
         val configContext = mFirebaseRemoteConfig2.a
         val xmlDefaults = HashMap<String, String>()
         var parser: XmlResourceParser? = null
