@@ -17,7 +17,6 @@ import com.tencent.mmkv.MMKV
 
 import java.io.IOException
 import java.util.Locale
-import java.util.concurrent.ExecutorService
 
 import org.koin.core.logger.Level
 import org.koin.core.time.measureDuration
@@ -30,7 +29,6 @@ import ww.AppAdListener
 import ww.AppExecutors
 import ww.AppPreferences
 import ww.AppRemoteConfig
-import ww.BackgroundExecutor
 import ww.BaseApplication
 import ww.ContextHolder
 import ww.DefaultLogPrinter
@@ -197,7 +195,7 @@ class WhatsWebApplication : BaseApplication() {
                         mMobileAdsSettingManager.h = ty4(mMobileAdsSettingManager)
                         dv1.b.post(uy4(mMobileAdsSettingManager, initListener))
                     }
-                } catch (e2: RemoteException) {
+                } catch (e: RemoteException) {
                 }
             }
         }
@@ -208,7 +206,7 @@ class WhatsWebApplication : BaseApplication() {
         val selectedCountry = AppPreferences.getString("key_default_country_simplified")
         Logger.log(" initAppDefaultLanguage languageSimplified $selectedLanguage")
         // The saved locale is applied only when the stored language is not blank.
-        if (!selectedLanguage?.isBlank()!!) {
+        if (!selectedLanguage.isBlank()) {
             val mContext = applicationContext
             // For example, language "pt" with country "BR" gives the locale pt_BR.
             val mLocale = Locale(selectedLanguage, selectedCountry)
@@ -228,9 +226,9 @@ class WhatsWebApplication : BaseApplication() {
         // no component is created.
         val myPid = android.os.Process.myPid()
         val am = getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-        val proces = am?.runningAppProcesses ?: emptyList()
+        val processes = am?.runningAppProcesses ?: emptyList()
         var isMain = false
-        for (pi in proces) {
+        for (pi in processes) {
             if (pi.pid == myPid) {
                 isMain = (applicationInfo.packageName == pi.processName)
                 break
@@ -299,24 +297,24 @@ class WhatsWebApplication : BaseApplication() {
         Tasks.call(mFirebaseRemoteConfig.c, mh6(mFirebaseRemoteConfig, configSettings))
 
         val remoteConfigHolder = RemoteConfigManager
-        val ups = ArrayList<RemoteConfigDefaults>()
-        ups.add(AppRemoteConfig)
+        val providers = ArrayList<RemoteConfigDefaults>()
+        providers.add(AppRemoteConfig)
         // remoteConfig is assigned here. The "Please call init first." check below depends on it.
         remoteConfigHolder.remoteConfig = oh6.c()
-        val settingsBuilder1 = th6.b()
-        settingsBuilder1.b(remoteConfigHolder.minimumFetchInterval)
-        val configSettings1 = settingsBuilder1.a()
-        val mFirebaseRemoteConfig1 = remoteConfigHolder.remoteConfig
-        if (mFirebaseRemoteConfig1 != null) {
-            Tasks.call(mFirebaseRemoteConfig1.c, mh6(mFirebaseRemoteConfig1, configSettings1))
+        val managerSettingsBuilder = th6.b()
+        managerSettingsBuilder.b(remoteConfigHolder.minimumFetchInterval)
+        val managerConfigSettings = managerSettingsBuilder.a()
+        val managerRemoteConfig = remoteConfigHolder.remoteConfig
+        if (managerRemoteConfig != null) {
+            Tasks.call(managerRemoteConfig.c, mh6(managerRemoteConfig, managerConfigSettings))
         }
         val defaultsTarget = remoteConfigHolder.remoteConfig
         if (defaultsTarget != null) {
             val defaults = HashMap<String, Any>()
             // Providers are merged in list order, so a later provider replaces an earlier value
             // for the same key.
-            for (up in ups) {
-                defaults.putAll(up.defaults())
+            for (provider in providers) {
+                defaults.putAll(provider.defaults())
             }
             val stringDefaults = HashMap<String, String>()
             for ((key, value) in defaults) {
@@ -332,16 +330,15 @@ class WhatsWebApplication : BaseApplication() {
             defaultsTarget.d(stringDefaults)
         }
         checkNotNull(remoteConfigHolder.remoteConfig) { "Please call init first." }
-        val fetchExecutors: AppExecutors.Holder? = AppExecutors.holder
-        fetchExecutors!!.pool.executor.execute(RemoteConfigFetchTask)
+        AppExecutors.holder.pool.executor.execute(RemoteConfigFetchTask)
 
         // Remote config defaults from the bundled XML resource
-        val mFirebaseRemoteConfig2 = oh6.c()
-        val settingsBuilder2 = th6.b()
-        settingsBuilder2.b(3L)
-        val configSettings2 = settingsBuilder2.a()
-        Tasks.call(mFirebaseRemoteConfig2.c, mh6(mFirebaseRemoteConfig2, configSettings2))
-        val configContext = mFirebaseRemoteConfig2.a
+        val xmlRemoteConfig = oh6.c()
+        val xmlSettingsBuilder = th6.b()
+        xmlSettingsBuilder.b(3L)
+        val xmlConfigSettings = xmlSettingsBuilder.a()
+        Tasks.call(xmlRemoteConfig.c, mh6(xmlRemoteConfig, xmlConfigSettings))
+        val configContext = xmlRemoteConfig.a
         val xmlDefaults = HashMap<String, String>()
         var parser: XmlResourceParser? = null
         try {
@@ -394,10 +391,8 @@ class WhatsWebApplication : BaseApplication() {
         }
         // This runs even after a parse error, so any entries read before the failure are still
         // applied.
-        mFirebaseRemoteConfig2.d(xmlDefaults)
+        xmlRemoteConfig.d(xmlDefaults)
 
-        val executorService: ExecutorService = BackgroundExecutor.service
-        applicationContext
         val handler = Handler()
         // Handler() binds to the main looper here, so delayInit runs after onCreate returns.
         handler.post(::delayInit)

@@ -43,7 +43,7 @@ class MessageSaverActivity : BaseActivity(R.layout.activity_message_saver) {
 
     private val viewModel: MessageSaverVM by viewModel<MessageSaverVMImpl>()
     private lateinit var binding: ActivityMessageSaverBinding
-    private var disposable: UnifiedNativeAd? = null
+    private var nativeAd: UnifiedNativeAd? = null
     private var bannerAdView: AdView? = null
     private val tabAdapter by lazy {
         FragmentTabAdapter(supportFragmentManager, listOf(MessageTab.StatusTab, MessageTab.DownloadedTab))
@@ -143,7 +143,7 @@ class MessageSaverActivity : BaseActivity(R.layout.activity_message_saver) {
         val builder = AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID")
         // Keeps the loaded native ad so that onDestroy can release it.
         builder.forUnifiedNativeAd {
-            disposable = it
+            nativeAd = it
         }
 
         val adLoader = builder.build()
@@ -251,8 +251,8 @@ class MessageSaverActivity : BaseActivity(R.layout.activity_message_saver) {
         super.onDestroy()
         // Releases the native ad's resources. Clearing the field afterwards keeps the released ad
         // from being used again.
-        disposable?.destroy()
-        disposable = null
+        nativeAd?.destroy()
+        nativeAd = null
         // The banner, when one was shown, lets go of its content and this activity.
         bannerAdView?.destroy()
     }
