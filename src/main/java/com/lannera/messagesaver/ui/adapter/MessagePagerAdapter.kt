@@ -54,7 +54,7 @@ class MessagePagerAdapter(
     }
 
     // Assigning a new list does not refresh the pager by itself.
-    var items: List<pt6<HomeEnum>> = emptyList()
+    var items: List<ListItem<HomeEnum>> = emptyList()
 
     override fun getCount(): Int = this.items.size
 

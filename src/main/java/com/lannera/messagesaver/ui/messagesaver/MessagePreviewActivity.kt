@@ -8,7 +8,7 @@ import com.lannera.messagesaver.model.enums.MessageSourceEnum
 import com.lannera.messagesaver.ui.adapter.MessagePagerAdapter
 import com.lannera.whatsweb.R
 import ww.GridFragment
-import ww.pt6
+import ww.ListItem
 
 /** Pages through the statuses of one source, starting at the tapped one. */
 class MessagePreviewActivity : FragmentActivity() {
@@ -19,7 +19,7 @@ class MessagePreviewActivity : FragmentActivity() {
         setContentView(ViewPager(this).apply {
             id = R.id.viewPager
             adapter = MessagePagerAdapter(this@MessagePreviewActivity).apply {
-                items = GridFragment.messages(source).map { pt6(dataType, it) }
+                items = GridFragment.messages(source).map { ListItem(dataType, it) }
             }
             currentItem = intent.getIntExtra(EXTRA_POSITION, 0)
         })
