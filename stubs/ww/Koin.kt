@@ -62,8 +62,8 @@ class i58(declaration: ((KoinApplication) -> Unit)?) {
 }
 
 /** A scope definition: a its qualifier, b whether it is the root, c its definitions. */
-class p68(val a: Qualifier, val b: Boolean, definitions: HashSet<InstanceFactory<*>>?, mask: Int) {
-    val c: HashSet<InstanceFactory<*>> = definitions ?: HashSet()
+class p68(val a: Qualifier, val b: Boolean) {
+    val c = HashSet<InstanceFactory<*>>()
 
     class Qualifier(val a: String)
 

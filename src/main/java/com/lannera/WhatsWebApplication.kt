@@ -99,11 +99,11 @@ class WhatsWebApplication : BaseApplication() {
         // The flag is set to true only at the end of this branch, so a second call made before
         // then runs the whole sequence again.
         if (dx.p.get()) {
-            oz.b(2, "FlurryAgentImpl", "Invalid call to Init. Flurry is already initialized")
+            oz.b(Log.VERBOSE, "FlurryAgentImpl", "Invalid call to Init. Flurry is already initialized")
         } else {
-            oz.b(2, "FlurryAgentImpl", "Initializing Flurry SDK")
+            oz.b(Log.VERBOSE, "FlurryAgentImpl", "Initializing Flurry SDK")
             if (dx.p.get()) {
-                oz.b(2, "FlurryAgentImpl", "Invalid call to register. Flurry is already initialized")
+                oz.b(Log.VERBOSE, "FlurryAgentImpl", "Invalid call to register. Flurry is already initialized")
             }
             t00.a()
             flurryAgent.g(dx.b(flurryAgent, this, flurryModules))
@@ -140,7 +140,7 @@ class WhatsWebApplication : BaseApplication() {
             }
             k50.a().f.r = true
             oz.a = false
-            oz.b = 5
+            oz.b = Log.WARN
             flurryAgent.g(dx.a(flurryAgent, 10000L, null))
             flurryAgent.g(dx.f(flurryAgent, true, false))
             flurryAgent.g(dx.c(flurryAgent, 0, this))
@@ -250,7 +250,7 @@ class WhatsWebApplication : BaseApplication() {
         val scopeRegistry = koinApplication.a.a
         val rootScopeQualifier = p68.d
         // The root scope must be registered before the context is attached and any modules load.
-        val rootScope = p68(rootScopeQualifier, true, null, 4)
+        val rootScope = p68(rootScopeQualifier, true)
         scopeRegistry.a.put(rootScopeQualifier.a, rootScope)
         val globalContext = m58.a
             ?: throw IllegalStateException("No Koin Context configured. Please use startKoin or koinApplication DSL. ")
