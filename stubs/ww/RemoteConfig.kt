@@ -1,5 +1,6 @@
 // Stand-in for the remote-config client's internals that the app's start calls inline (oh6, th6, mh6; the settings
-// are applied through play-services-tasks' Tasks.call). There is no server: values are read from the defaults set with d(), and a fetch finds nothing new.
+// are applied through play-services-tasks' Tasks.call). There is no server: values are read from the defaults set
+// with d(), and a fetch finds nothing new.
 package ww
 
 import android.content.Context
